@@ -1,0 +1,11 @@
+package com.quarovel.qqlix.model;
+
+import com.hfd.common.net.ResultBase;
+
+import java.util.List;
+
+/**
+ * Concrete subclass fixing ResultBase's payload to a list of VideoData.
+ */
+public class VideoResult extends ResultBase<List<VideoData>> {
+}
