@@ -199,7 +199,7 @@ class ChatListActivity : BaseMvvMActivity<ActivityChatListBinding, ChatListVM>()
 
     private fun initRv() {
         // 动画初始化
-        mViewModel.mAdapter.setAnimationEnable(true)
+        mViewModel.mAdapter.animationEnable = true
         mViewModel.mAdapter.setAnimationWithDefault(BaseQuickAdapter.AnimationType.SlideInLeft)
 
         // A gender of 0, which is also the default when the extra is missing, shows the girlfriend

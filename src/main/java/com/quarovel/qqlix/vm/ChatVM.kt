@@ -1157,15 +1157,17 @@ class ChatVM(val mContext: Application) :
                         }
                     }
                 })
-                .setEnableImmersiveMode(false)
+                .setAutoUnsafePlacePadding(false)
                 .setCustomView(object : OnBindView<CustomDialog>(R.layout.layout_custom_dialog) {
                     override fun onBind(dialog: CustomDialog, v: View) {
                         val smAutoMsgPlay: SwitchMaterial =
                             dialog.customView!!.findViewById(R.id.sm_auto_voice_play)
                         val smAutoSend: SwitchMaterial =
                             dialog.customView!!.findViewById(R.id.sm_auto_send_message)
-                        // These switches persist autoMsg and autoVoice; autoVoice is read when a
-                        // reply finishes.
+                        // These switches persist autoMsg and autoVoice and show what is stored;
+                        // autoVoice is read when a reply finishes.
+                        smAutoSend.isChecked = SPUtils.getParam("autoMsg", false) as Boolean
+                        smAutoMsgPlay.isChecked = SPUtils.getParam("autoVoice", false) as Boolean
                         smAutoSend.setOnCheckedChangeListener { buttonView, isChecked ->
                             if (isChecked) {
                                 SPUtils.setParam("autoMsg", true)
@@ -1260,7 +1262,7 @@ class ChatVM(val mContext: Application) :
                         mView = dialog?.customView
                     }
                 })
-                .setEnableImmersiveMode(false)
+                .setAutoUnsafePlacePadding(false)
                 .setCustomView(object :
                     OnBindView<CustomDialog>(R.layout.layout_custom_voice_message) {
                     override fun onBind(dialog: CustomDialog, v: View) {
@@ -1530,6 +1532,8 @@ class ChatVM(val mContext: Application) :
                 // runOnUiThread. Partial results also land here, so the input field updates live.
                 inputStr.setValue(resultText)
                 Log.d("sjyspeechtext", "inputStr.value = text")
+                // The settings switch autoMsg sends the final recognised text at once.
+                if (isFinal && SPUtils.getParam("autoMsg", false) as Boolean) onClickSend()
 
             } catch (e: JSONException) {
                 e.printStackTrace()

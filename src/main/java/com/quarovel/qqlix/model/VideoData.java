@@ -1,0 +1,4 @@
+package com.quarovel.qqlix.model;
+
+public class VideoData {
+}
