@@ -11,7 +11,7 @@ import org.robolectric.Shadows.shadowOf
 /** Robolectric's bindService() calls onServiceConnected with a null binder unless a binder was
  *  registered for the component: create each manifest service and register its real binder. */
 object ManifestServices {
-    fun registerAll(): List<String> {
+    fun registerAll(): List<Service> {
         val app = RuntimeEnvironment.getApplication()
         val services = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_SERVICES).services.orEmpty()
         return services.map { si ->
@@ -19,7 +19,7 @@ object ManifestServices {
             val cn = ComponentName(app, sc)
             val svc = Robolectric.buildService(sc, Intent().setComponent(cn)).create().get()
             shadowOf(app).setComponentNameAndServiceForBindService(cn, svc.onBind(Intent().setComponent(cn)))
-            si.name
+            svc
         }
     }
 }

@@ -30,7 +30,7 @@ class StartApp {
         StandInServer().start().use {
             SpeechEngine.setHeardText(System.getProperty("start.heard", "你好"))
             val app = RuntimeEnvironment.getApplication()
-            ManifestServices.registerAll().forEach { println("registered binder for $it") }
+            ManifestServices.registerAll().forEach { println("registered binder for ${it.javaClass.name}") }
             val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
                 ?: error("no LAUNCHER activity in the manifest")
             val cls = Class.forName(launch.component!!.className).asSubclass(android.app.Activity::class.java)
