@@ -74,8 +74,17 @@ class StandInServer(private val freeQuota: Int = 5) : AutoCloseable {
         }
     }
 
+    /** Answers the app's close, so that its blocking close returns. */
+    private open class Socket : WebSocketListener() {
+        override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
+            webSocket.close(code, null)
+        }
+
+        override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {}
+    }
+
     /** The chat: replies stream in chunks; past the free quota only watch_video brings 3 more. */
-    private inner class ChatSocket : WebSocketListener() {
+    private inner class ChatSocket : Socket() {
         private var left = freeQuota
 
         override fun onMessage(webSocket: WebSocket, text: String) {
@@ -97,7 +106,7 @@ class StandInServer(private val freeQuota: Int = 5) : AutoCloseable {
     }
 
     /** TTS: a tone as long as the text (0.15 s a character), then sentence end and session end. */
-    private inner class TtsSocket : WebSocketListener() {
+    private inner class TtsSocket : Socket() {
         override fun onMessage(webSocket: WebSocket, bytes: ByteString) {
             ttsRequests.incrementAndGet()
             val request = gson.fromJson(String(Message.unmarshal(bytes.toByteArray()).payload), JsonObject::class.java)
@@ -116,8 +125,6 @@ class StandInServer(private val freeQuota: Int = 5) : AutoCloseable {
                 webSocket.send(Message(MsgType.FULL_SERVER_RESPONSE, event).apply { payload = body.toByteArray() }.marshal().toByteString())
             }
         }
-
-        override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {}
     }
 
     /** 16-bit mono PCM at 8 kHz in a WAV file: a 440 Hz tone of the given length. */

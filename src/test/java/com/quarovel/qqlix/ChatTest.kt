@@ -44,18 +44,7 @@ class ChatTest {
     @After
     fun stopServer() = server.close()
 
-    private fun reply(text: String) = "我听到你说「$text」，一共${text.length}个字，再多和我聊聊吧。"
-
     private fun rows() = LitePal.where("roleName = ?", title).find(ChatMsg::class.java).map { it.type to it.content }
-
-    private fun ChatActivity.contents() = mViewModel.mAdapter.data.map { it.content }
-
-    private fun ChatActivity.child(content: String, id: Int): View {
-        val position = contents().lastIndexOf(content)
-        mBinding.rvList.scrollToPosition(position)
-        shadowOf(Looper.getMainLooper()).idle()
-        return mBinding.rvList.findViewHolderForAdapterPosition(position)!!.itemView.findViewById(id)
-    }
 
     @Test
     fun chatOpensWithItsCharacterIntroHistoryServiceAndReceiver() {

@@ -2,6 +2,7 @@ package com.quarovel.qqlix
 
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import com.google.gson.Gson
 import com.hfd.common.login.SignIn
 import com.hfd.common.service.JWebSocketClientService
@@ -31,6 +32,19 @@ fun openChat(title: String, signIn: Boolean = true): ActivityController<ChatActi
     if (signIn) SignIn.signIn(app) {}
     val intent = Intent(app, ChatActivity::class.java).putExtra("DATA", Gson().toJson(ChatListDataPool.getByTitle(title)))
     return Robolectric.buildActivity(ChatActivity::class.java, intent).setup().also { shadowOf(Looper.getMainLooper()).idle() }
+}
+
+/** The stand-in chat server's reply to text. */
+fun reply(text: String) = "我听到你说「$text」，一共${text.length}个字，再多和我聊聊吧。"
+
+fun ChatActivity.contents() = mViewModel.mAdapter.data.map { it.content }
+
+/** The child view id of the last bubble holding content, scrolled into view. */
+fun ChatActivity.child(content: String, id: Int): View {
+    val position = contents().lastIndexOf(content)
+    mBinding.rvList.scrollToPosition(position)
+    shadowOf(Looper.getMainLooper()).idle()
+    return mBinding.rvList.findViewHolderForAdapterPosition(position)!!.itemView.findViewById(id)
 }
 
 /** Types text into the chat's input and taps send. */
