@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.google.gson.Gson
 import com.hfd.common.CApplication
-import com.hfd.common.util.SPUtils
 import com.quarovel.qqlix.activity.ChatActivity
 import com.quarovel.qqlix.activity.ChatListActivity
 import com.quarovel.qqlix.activity.MainActivity
@@ -117,7 +116,9 @@ class AppTest {
         main.findViewById<View>(R.id.iv_start_chat).performClick()
         assertEquals("撒娇女友", startedChat(main).title)
 
-        SPUtils.setParam("teenager", true)
+        main.tab(3).performClick()
+        main.findViewById<View>(R.id.sm_teenager).performClick()
+        main.tab(0).performClick()
         main.findViewById<View>(R.id.iv_start_chat).performClick()
         assertEquals("未成年人禁止使用", ShadowToast.getTextOfLatestToast())
         assertNull(shadowOf(main).nextStartedActivity)
