@@ -65,6 +65,7 @@ class ChatTest {
         ShadowDialog.getLatestDialog().findViewById<View>(com.hfd.common.R.id.tv_enter).performClick()
         waitFor { chat.contents().last() == reply("你好") }
         waitFor { rows() == listOf(0 to "你好", 1 to reply("你好")) }
+        assertEquals(listOf("你好", reply("你好")), openChat(title).get().contents().takeLast(2))
 
         val dialogs = ShadowDialog.getShownDialogs().size
         chat.send("")
