@@ -1,6 +1,5 @@
 package com.quarovel.qqlix
 
-import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -8,6 +7,7 @@ import com.hfd.common.CApplication
 import com.hfd.common.activity.VipActivity
 import com.hfd.common.dialog.PublicProgressDialog
 import com.hfd.common.dialog.RewardDialog
+import com.quarovel.qqlix.activity.ChatActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -31,8 +31,8 @@ class RewardTest {
     @After
     fun stopServer() = server.close()
 
-    private fun rewardDialog(chat: Activity, text: String): RewardDialog {
-        (chat as com.quarovel.qqlix.activity.ChatActivity).send(text)
+    private fun rewardDialog(chat: ChatActivity, text: String): RewardDialog {
+        chat.send(text)
         waitFor { (ShadowDialog.getLatestDialog() as? RewardDialog)?.isShowing == true }
         return ShadowDialog.getLatestDialog() as RewardDialog
     }

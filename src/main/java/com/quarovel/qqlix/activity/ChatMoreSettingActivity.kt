@@ -1,5 +1,6 @@
 package com.quarovel.qqlix.activity
 
+import android.view.View
 import android.widget.EditText
 import com.hfd.common.base.BaseActivity
 import com.hfd.common.util.SPUtils
@@ -18,8 +19,8 @@ class ChatMoreSettingActivity : BaseActivity() {
     }
 
     override fun setClick() {
-        fvbi<android.view.View>(R.id.iv_back).setOnClickListener { finish() }
-        fvbi<android.view.View>(R.id.tv_save).setOnClickListener {
+        fvbi<View>(R.id.iv_back).setOnClickListener { finish() }
+        fvbi<View>(R.id.tv_save).setOnClickListener {
             keys.forEach { (key, id) -> SPUtils.setParam(key, fvbi<EditText>(id).text.toString().trim()) }
             setResult(RESULT_OK)
             finish()
