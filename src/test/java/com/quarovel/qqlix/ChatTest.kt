@@ -108,8 +108,13 @@ class ChatTest {
         chat.child("在吗", R.id.refresh).performClick()
         waitFor { chat.contents().takeLast(2) == listOf("在吗", reply("在吗")) }
 
-        chat.child("在的", R.id.delete).performClick()
+        chat.child("在吗", R.id.delete).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(com.hfd.common.R.id.tv_cancle).performClick()
+        assertEquals(2, chat.contents().count { it == "在吗" })
+        assertEquals(2, rows().count { it == 0 to "在吗" })
+
+        chat.child("在的", R.id.delete).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(com.hfd.common.R.id.tv_enter).performClick()
         assertFalse("在的" in chat.contents())
         assertFalse(1 to "在的" in rows())
     }

@@ -709,10 +709,10 @@ class ChatVM(val mContext: Application) :
                     chatActivity,
                     "",
                     "确定要删除当前对话吗？删除后将不可恢复", object : PublicTextDialogInterface {
-                        // The delete runs in cancleClick, and enterClick does nothing. The row is
+                        // The delete runs in enterClick, and cancleClick does nothing. The row is
                         // removed from the database and the list, then the adapter is notified of
                         // that single position.
-                        override fun cancleClick() {
+                        override fun enterClick() {
                             chatListData?.let { single ->
                                 val targetMsg =
                                     LitePal.where(
@@ -729,7 +729,7 @@ class ChatVM(val mContext: Application) :
                             mAdapter.notifyItemRemoved(position)
                         }
 
-                        override fun enterClick() {
+                        override fun cancleClick() {
                         }
 
                     })
