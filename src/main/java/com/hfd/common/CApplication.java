@@ -28,6 +28,9 @@ public class CApplication extends Application {
     /** Ad SDK switch and the ad places that may show; the ad SDK is a stand-in, so both start off. */
     public boolean sdkOpen;
     public final Set<String> shownAds = new HashSet<>();
+    /** Screens started now, and whether every screen had been stopped (the app went to the background). */
+    public int startedScreens;
+    public boolean inBackground;
 
     public static CApplication getInstance() {
         return instance;

@@ -144,4 +144,27 @@ class AppTest {
         screen.findViewById<View>(R.id.iv_back).performClick()
         assertTrue(screen.isFinishing)
     }
+
+    @Test
+    fun comingBackFromTheBackgroundAsksOnceForTheHotStartSplashAd() {
+        fun asked() = ShadowLog.getLogsForTag("SplashAdUtil").map { it.msg }
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        main.pause().stop().restart().resume()
+        assertEquals(emptyList<String>(), asked())
+
+        CApplication.getInstance().sdkOpen = true
+        CApplication.getInstance().shownAds.add("热启动开屏1")
+        main.pause().stop().restart().resume()
+        assertEquals(1, asked().size)
+        assertTrue(asked().single().contains("热启动开屏1"))
+
+        main.get().findViewById<View>(R.id.iv_to_chat_list).performClick()
+        main.pause()
+        val list = Robolectric.buildActivity(ChatListActivity::class.java, shadowOf(main.get()).nextStartedActivity).setup()
+        main.stop()
+        list.pause()
+        main.restart().resume()
+        list.stop().destroy()
+        assertEquals(1, asked().size)
+    }
 }

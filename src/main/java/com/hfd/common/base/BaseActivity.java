@@ -7,6 +7,8 @@ import android.view.View;
 import androidx.annotation.IdRes;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.hfd.common.CApplication;
+import com.hfd.common.ad.util.SplashAdUtil;
 import com.hfd.common.util.ToastUtil;
 
 /**
@@ -33,6 +35,23 @@ public abstract class BaseActivity extends AppCompatActivity {
         setView();
         setData();
         setClick();
+    }
+
+    /** A hot start: the app comes back from the background onto this screen, whose splash ad may show. */
+    @Override
+    protected void onStart() {
+        super.onStart();
+        CApplication app = CApplication.getInstance();
+        if (app.startedScreens++ == 0 && app.inBackground && isShowAd()) {
+            SplashAdUtil.getInstance().loadAd(this, getPlacementId(), getScenarioId());
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        CApplication app = CApplication.getInstance();
+        app.inBackground = --app.startedScreens == 0;
     }
 
     @SuppressWarnings("unchecked")
