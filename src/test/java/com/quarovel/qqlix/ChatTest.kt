@@ -2,12 +2,14 @@ package com.quarovel.qqlix
 
 import android.app.Activity
 import android.content.ClipboardManager
+import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.google.android.material.switchmaterial.SwitchMaterial
+import com.hfd.common.service.JWebSocketClientService
 import com.hfd.common.util.SPUtils
 import com.quarovel.qqlix.activity.ChatActivity
 import com.quarovel.qqlix.activity.ChatMoreSettingActivity
@@ -56,6 +58,10 @@ class ChatTest {
         assertEquals("发送消息给顾衍，由ai回复", chat.mBinding.edtContent.hint.toString())
         assertEquals(listOf(ChatListDataPool.getByTitle(title)!!.backgroundPrompt, "早", "早安"), chat.contents().drop(1))
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).registeredReceivers.any { it.intentFilter.hasAction("com.dhy.health.chat") })
+
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).declareComponentUnbindable(ComponentName(app, JWebSocketClientService::class.java))
+        openChat(title).destroy()
     }
 
     @Test
@@ -98,6 +104,7 @@ class ChatTest {
 
     @Test
     fun copyRefreshAndDeleteActOnTheTappedItem() {
+        ChatMsg("元气女友", 1, "在的").save()
         ChatMsg(title, 0, "在吗").save()
         ChatMsg(title, 1, "在的").save()
         val chat = openChat(title).get()
@@ -117,6 +124,7 @@ class ChatTest {
         ShadowDialog.getLatestDialog().findViewById<View>(com.hfd.common.R.id.tv_enter).performClick()
         assertFalse("在的" in chat.contents())
         assertFalse(1 to "在的" in rows())
+        assertEquals(1, LitePal.where("roleName = ?", "元气女友").find(ChatMsg::class.java).size)
     }
 
     @Test

@@ -211,13 +211,15 @@ class ChatVM(val mContext: Application) :
     }
 
     /**
-     * The receiver registered in doRegisterReceiver is removed here. client must already be set by
-     * onServiceConnected, or the !! throws.
+     * The receiver registered in doRegisterReceiver is removed here, the service is unbound if
+     * bindService registered the connection, and the client is closed if onServiceConnected set it.
      */
     override fun onDestroy(owner: LifecycleOwner) {
         super.onDestroy(owner)
         chatActivity.unregisterReceiver(chatMessageReceiver)
-        client!!.close()
+        if (bound) chatActivity.unbindService(serviceConnection)
+        client?.close()
+        mediaPlayer?.release()
     }
 
 
@@ -225,6 +227,7 @@ class ChatVM(val mContext: Application) :
     private var jWebSClientService: JWebSocketClientService? = null
     private var client: JWebSocketClient? = null
     private var binder: JWebSocketClientService.JWebSocketClientBinder? = null
+    private var bound = false
 
     //用于接收接收服务器消息的broadcast
     inner class ChatMessageReceiver : BroadcastReceiver() {
@@ -535,6 +538,7 @@ class ChatVM(val mContext: Application) :
         try {
             val bindIntent = Intent(mContext, JWebSocketClientService::class.java)
             chatActivity.bindService(bindIntent, serviceConnection, Context.BIND_AUTO_CREATE)
+            bound = true
         } catch (e: Exception) {
             Log.e("websocket", "绑定服务异常")
         }
@@ -716,7 +720,8 @@ class ChatVM(val mContext: Application) :
                             chatListData?.let { single ->
                                 val targetMsg =
                                     LitePal.where(
-                                        "type = ? and content = ?",
+                                        "roleName = ? and type = ? and content = ?",
+                                        single.title,
                                         aiDataList[position].type.toString(),
                                         aiDataList[position].content
                                     )
@@ -769,11 +774,12 @@ class ChatVM(val mContext: Application) :
     private fun generateAndBindVoice(position: Int) {
         Log.d("语音生成", "在线生成")
         // Synthesis blocks on the network, so it runs off the main thread. The list, adapter and
-        // player are touched only inside runOnUiThread. A null path ends the thread silently and
-        // leaves the play status as handleVoiceSpeak set it.
+        // player are touched only inside runOnUiThread. A null path or an error ends the thread
+        // and sets the play status back to 1.
         Thread {
             try {
-                val voicePath = characterSpeakVoiceGenerate(position) ?: return@Thread
+                val voicePath = characterSpeakVoiceGenerate(position)
+                    ?: return@Thread chatActivity.runOnUiThread { mAdapter.setPlayStatus(position, 1) }
                 chatActivity.runOnUiThread {
                     // 生成完成，更新Adapter数据和内存中的Bean
                     aiDataList[position].voicePath = voicePath
@@ -792,6 +798,7 @@ class ChatVM(val mContext: Application) :
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                chatActivity.runOnUiThread { mAdapter.setPlayStatus(position, 1) }
             }
         }.start()
     }
@@ -833,9 +840,12 @@ class ChatVM(val mContext: Application) :
      */
     private fun characterSpeakVoiceGenerate(position: Int): String? {
         // Only one synthesis runs at a time; a second call while one is in progress returns null.
-        // The finally block clears the flag on every exit, including thrown errors.
-        if (isTranslating) return null
-        isTranslating = true
+        // The check and the set are one step under the lock. The finally block clears the flag on
+        // every exit, including thrown errors.
+        synchronized(this) {
+            if (isTranslating) return null
+            isTranslating = true
+        }
 
         // 1. 获取角色配置
         var speaker = chatListData?.voiceType
@@ -972,6 +982,7 @@ class ChatVM(val mContext: Application) :
             // held at a time. prepare() is synchronous and runs on the calling thread.
             mediaPlayer?.release()
             MediaPlayer().also { mp ->
+                mediaPlayer = mp
                 mp.setOnCompletionListener {
                     // 播放完成后恢复按钮图标
                     mAdapter.setPlayStatus(position, 1)
@@ -981,12 +992,13 @@ class ChatVM(val mContext: Application) :
                 mp.start()
                 // 开始播放动画 status=3
                 mAdapter.setPlayStatus(position, 3)
-                // The player is stored only after start succeeds, so the isPlaying check in
-                // handleVoiceSpeak sees the clip that is actually playing.
-                mediaPlayer = mp
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            // A player that failed to prepare or start is released, and the status set back to 1.
+            mediaPlayer?.release()
+            mediaPlayer = null
+            mAdapter.setPlayStatus(position, 1)
             ToastUtil.showShortToast("语音播放失败")
         }
     }
