@@ -9,12 +9,6 @@ data class ChatListData(
     val childTagType: Int,
     val backgroundPrompt: String,
     val gender: Int,
-    val audience: String,
+    val voiceType: String,
     val voiceName: String
-) {
-    /** The names the chat screen reads: its picture set, 0 male, its intro and its TTS speaker. */
-    val which get() = childTagType
-    val bog get() = gender
-    val jianjie get() = backgroundPrompt
-    val voiceType get() = audience
-}
+)

@@ -112,7 +112,7 @@ class ChatVM(val mContext: Application) :
         //应用包名
         val packageName = PackageUtils.getPackageName(mContext)
         //版本号
-        val version = 1;
+        val version = 1
         val url = "http://api.example/yg-api/app/promote/getPromote"
         val params: MutableMap<String?, Any?> = HashMap()
         params["appId"] = appId
@@ -344,9 +344,9 @@ class ChatVM(val mContext: Application) :
     )
 
     /**
-     * Parses the role and styles the screen by which (1 to 14) and bog (0 or any other value). It
-     * returns jianjie. It returns "" when the parse yields null or which is outside 1 to 14; in
-     * the latter case only the title has been set.
+     * Parses the role and styles the screen by childTagType (1 to 14) and gender (0 or any other
+     * value). It returns backgroundPrompt. It returns "" when the parse yields null or childTagType
+     * is outside 1 to 14; in the latter case only the title has been set.
      */
     fun initUi(stringExtra: String): String {
         val gson = Gson()
@@ -354,9 +354,9 @@ class ChatVM(val mContext: Application) :
         if (chatListData != null) {
             chatActivity.mBinding.apply {
                 title.text = chatListData!!.title
-                when (chatListData!!.which) {
+                when (chatListData!!.childTagType) {
                     1 -> {
-                        if (chatListData!!.bog == 0) {
+                        if (chatListData!!.gender == 0) {
                             avatarSmall.setImageResource(R.mipmap.boyfriend_small_bg_1)
                             main.setBackgroundResource(R.mipmap.boyfriend_bg_1)
                             edtContent.hint = "发送消息给顾衍，由ai回复"
@@ -368,7 +368,7 @@ class ChatVM(val mContext: Application) :
                     }
 
                     2 -> {
-                        if (chatListData!!.bog == 0) {
+                        if (chatListData!!.gender == 0) {
                             avatarSmall.setImageResource(R.mipmap.boyfriend_small_bg_2)
                             main.setBackgroundResource(R.mipmap.boyfriend_bg_2)
                             edtContent.hint = "发送消息给顾怀瑾，由ai回复"
@@ -380,7 +380,7 @@ class ChatVM(val mContext: Application) :
                     }
 
                     3 -> {
-                        if (chatListData!!.bog == 0) {
+                        if (chatListData!!.gender == 0) {
                             avatarSmall.setImageResource(R.mipmap.boyfriend_small_bg_3)
                             main.setBackgroundResource(R.mipmap.boyfriend_bg_3)
                             edtContent.hint = "发送消息给秦野，由ai回复"
@@ -392,7 +392,7 @@ class ChatVM(val mContext: Application) :
                     }
 
                     4 -> {
-                        if (chatListData!!.bog == 0) {
+                        if (chatListData!!.gender == 0) {
                             avatarSmall.setImageResource(R.mipmap.boyfriend_small_bg_4)
                             main.setBackgroundResource(R.mipmap.boyfriend_bg_4)
                             edtContent.hint = "发送消息给厉司衍，由ai回复"
@@ -404,7 +404,7 @@ class ChatVM(val mContext: Application) :
                     }
 
                     5 -> {
-                        if (chatListData!!.bog == 0) {
+                        if (chatListData!!.gender == 0) {
                             avatarSmall.setImageResource(R.mipmap.boyfriend_small_bg_5)
                             main.setBackgroundResource(R.mipmap.boyfriend_bg_5)
                             edtContent.hint = "发送消息给温叙言，由ai回复"
@@ -416,7 +416,7 @@ class ChatVM(val mContext: Application) :
                     }
 
                     6 -> {
-                        if (chatListData!!.bog == 0) {
+                        if (chatListData!!.gender == 0) {
                             avatarSmall.setImageResource(R.mipmap.boyfriend_small_bg_6)
                             main.setBackgroundResource(R.mipmap.boyfriend_bg_6)
                             edtContent.hint = "发送消息给江砚，由ai回复"
@@ -428,7 +428,7 @@ class ChatVM(val mContext: Application) :
                     }
 
                     7 -> {
-                        if (chatListData!!.bog == 0) {
+                        if (chatListData!!.gender == 0) {
                             avatarSmall.setImageResource(R.mipmap.boyfriend_small_bg_7)
                             main.setBackgroundResource(R.mipmap.boyfriend_bg_7)
                             edtContent.hint = "发送消息给贺言，由ai回复"
@@ -440,7 +440,7 @@ class ChatVM(val mContext: Application) :
                     }
 
                     8 -> {
-                        if (chatListData!!.bog == 0) {
+                        if (chatListData!!.gender == 0) {
                             avatarSmall.setImageResource(R.mipmap.boyfriend_small_bg_8)
                             main.setBackgroundResource(R.mipmap.boyfriend_bg_8)
                             edtContent.hint = "发送消息给时澈，由ai回复"
@@ -452,7 +452,7 @@ class ChatVM(val mContext: Application) :
                     }
 
                     9 -> {
-                        if (chatListData!!.bog == 0) {
+                        if (chatListData!!.gender == 0) {
                             avatarSmall.setImageResource(R.mipmap.boyfriend_small_bg_9)
                             main.setBackgroundResource(R.mipmap.boyfriend_bg_9)
                             edtContent.hint = "发送消息给许晏清，由ai回复"
@@ -464,7 +464,7 @@ class ChatVM(val mContext: Application) :
                     }
 
                     10 -> {
-                        if (chatListData!!.bog == 0) {
+                        if (chatListData!!.gender == 0) {
                             avatarSmall.setImageResource(R.mipmap.boyfriend_small_bg_10)
                             main.setBackgroundResource(R.mipmap.boyfriend_bg_10)
                             edtContent.hint = "发送消息给陆明修，由ai回复"
@@ -476,7 +476,7 @@ class ChatVM(val mContext: Application) :
                     }
 
                     11 -> {
-                        if (chatListData!!.bog == 0) {
+                        if (chatListData!!.gender == 0) {
                             avatarSmall.setImageResource(R.mipmap.boyfriend_small_bg_11)
                             main.setBackgroundResource(R.mipmap.boyfriend_bg_11)
                             edtContent.hint = "发送消息给寒述，由ai回复"
@@ -488,7 +488,7 @@ class ChatVM(val mContext: Application) :
                     }
 
                     12 -> {
-                        if (chatListData!!.bog == 0) {
+                        if (chatListData!!.gender == 0) {
                             avatarSmall.setImageResource(R.mipmap.boyfriend_small_bg_12)
                             main.setBackgroundResource(R.mipmap.boyfriend_bg_12)
                             edtContent.hint = "发送消息给白屿，由ai回复"
@@ -500,7 +500,7 @@ class ChatVM(val mContext: Application) :
                     }
 
                     13 -> {
-                        if (chatListData!!.bog == 0) {
+                        if (chatListData!!.gender == 0) {
                             avatarSmall.setImageResource(R.mipmap.boyfriend_small_bg_13)
                             main.setBackgroundResource(R.mipmap.boyfriend_bg_13)
                             edtContent.hint = "发送消息给纪晏之，由ai回复"
@@ -511,7 +511,7 @@ class ChatVM(val mContext: Application) :
                         }
                     }
                     14 -> {
-                        if (chatListData!!.bog == 0) {
+                        if (chatListData!!.gender == 0) {
                             avatarSmall.setImageResource(R.mipmap.boyfriend_small_bg_14)
                             main.setBackgroundResource(R.mipmap.boyfriend_bg_14)
                             edtContent.hint = "发送消息给沈屹，由ai回复"
@@ -524,7 +524,7 @@ class ChatVM(val mContext: Application) :
 
                     else -> return ""
                 }
-                return chatListData!!.jianjie
+                return chatListData!!.backgroundPrompt
             }
         }
         return ""
@@ -706,7 +706,6 @@ class ChatVM(val mContext: Application) :
                 jWebSClientService?.sendMsg(
                     aiDataList[position].content
                 )
-                inputStr.value!!
                 chatActivity.mBinding.rvList.smoothScrollToPosition(mAdapter.itemCount - 1)
             } else if (view.id == R.id.delete) {
                 val dialog = PublicTextDialog(
@@ -1217,8 +1216,8 @@ class ChatVM(val mContext: Application) :
      */
     private fun onMessageReceiveFinished() {
         Log.d("sjyauto", "本次消息接收完毕")
-        val boolean = SPUtils.getParam("autoVoice", false) as Boolean
-        if (boolean) {
+        val autoVoice = SPUtils.getParam("autoVoice", false) as Boolean
+        if (autoVoice) {
             handleVoiceSpeak(voiceAutoPosition)
         }
     }
