@@ -107,13 +107,13 @@ class ChatListActivity : BaseMvvMActivity<ActivityChatListBinding, ChatListVM>()
         AdJyUtils.showInsert(this, "插屏")
     }
 
-    private fun initCharacterList(selectedIndices: List<Int>) {
+    private fun initCharacterList(imageResIds: List<Int>) {
         mBinding.rv.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
 
         // The click positions below must follow the order of the image list: position n opens the
         // title paired with icon n+1. Both lists hold 14 icons, so only positions 0 to 13 open a
         // character, and any other position does nothing.
-        val adapter = ChatListNewAdapter(selectedIndices)
+        val adapter = ChatListNewAdapter(imageResIds)
         // 根据点击位置和当前列表类型（bog == 0 为男友列表）打开对应角色
         adapter.setOnItemClickListener { position ->
             when (position) {

@@ -141,12 +141,12 @@ public class MainActivity extends BaseActivity {
 
         // The device info dialog appears only on the "test" channel.
         if(CApplication.getInstance().channel.equals("test")){
-            showOiadInfo();
+            showOaidInfo();
         }
 
     }
 
-    private void showOiadInfo(){
+    private void showOaidInfo(){
         String content = "oaid:"+CApplication.getInstance().oaid+"\n"
                 +"isNature:"+CApplication.getInstance().isNature+",\n是否风险:"+CApplication.getInstance().getAliyunDeviceStatus();
         new PublicTextDialog(mContext,"oaid",content, new PublicTextDialogInterface() {
