@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import standin.StandInServer
 
-/** Jobs 5, 6, 7 (copy, refresh, delete), 8 and 10: the chat screen against the stand-in servers. */
+/** The chat screen against the stand-in servers. */
 @RunWith(RobolectricTestRunner::class)
 class ChatTest {
     private val title = "控制欲男友"

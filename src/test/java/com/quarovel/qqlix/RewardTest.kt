@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import standin.StandInServer
 
-/** Job 11: reward dialog, VIP, promote entry and interstitials. */
+/** Reward dialog, VIP, promote entry and interstitials. */
 @RunWith(RobolectricTestRunner::class)
 class RewardTest {
     private val title = "控制欲男友"

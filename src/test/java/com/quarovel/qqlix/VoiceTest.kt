@@ -25,7 +25,7 @@ import standin.StandInServer
 import java.io.File
 import java.time.Duration
 
-/** Job 7's voice playback (TTS), job 9's voice input (ASR) and job 10's autoplay. */
+/** Voice playback (TTS), voice input (ASR) and autoplay. */
 @RunWith(RobolectricTestRunner::class)
 class VoiceTest {
     private val title = "控制欲男友"
